@@ -120,12 +120,11 @@ public class editImage extends Activity implements
 		int resizeHeight = reqHeight;
 		int resizeWidth = reqWidth;
 		int max = Math.max(resizeWidth, resizeHeight);
+		int scale = 1;
 		// Picks a power-of-two sample size from the ratio of the larger requested side to the
 		// larger original side. Example: 4000 px original, 1000 px requested gives
 		// log(0.25)/log(0.5) = 2, so scale = 4.
 		if (origHeight > resizeHeight || origWidth > resizeWidth) {
-			// This writes the shared static scale field, which setContrast also reads. An image
-			// that already fits leaves the previous value in place rather than resetting it to 1.
 			scale = (int) Math.pow(
 					2,
 					(int) Math.round(Math.log(max
@@ -167,20 +166,20 @@ public class editImage extends Activity implements
 					}
 				}
 				int alpha = Color.alpha(bmpMatrix[1][1]);
-				// The centre is weighted by 5 and four neighbour reads are subtracted. Index
-				// [0][2] is read twice, so the weights sum to 1 and a flat area keeps its value.
+				// The centre is weighted by 5 and the four corners are subtracted, so the weights
+				// sum to 1 and a flat area keeps its value.
 				int newGreen = 5 * Color.green(bmpMatrix[1][1])
-						- Color.green(bmpMatrix[0][2])
+						- Color.green(bmpMatrix[0][0])
 						- Color.green(bmpMatrix[0][2])
 						- Color.green(bmpMatrix[2][0])
 						- Color.green(bmpMatrix[2][2]);
 				int newBlue = 5 * Color.blue(bmpMatrix[1][1])
-						- Color.blue(bmpMatrix[0][2])
+						- Color.blue(bmpMatrix[0][0])
 						- Color.blue(bmpMatrix[0][2])
 						- Color.blue(bmpMatrix[2][0])
 						- Color.blue(bmpMatrix[2][2]);
 				int newRed = 5 * Color.red(bmpMatrix[1][1])
-						- Color.red(bmpMatrix[0][2])
+						- Color.red(bmpMatrix[0][0])
 						- Color.red(bmpMatrix[0][2])
 						- Color.red(bmpMatrix[2][0])
 						- Color.red(bmpMatrix[2][2])
@@ -252,10 +251,9 @@ public class editImage extends Activity implements
 		// added to each channel.
 		float b = (-0.5f * (contrast + 0.1f) + 0.5f) * 150;
 		Bitmap bmap = src;
-		// Red and green are multiplied by the static scale left over from decodeResource, while
-		// blue is multiplied by contrast + 0.1.
-		ColorMatrix matrix = new ColorMatrix(new float[] { scale, 0, 0, 0, b,
-				0, scale, 0, 0, b, 0, 0, contrast + 0.1f, 0, b, 0, 0, 0, 1, 0 });
+		// Red, green and blue are each multiplied by contrast + 0.1.
+		ColorMatrix matrix = new ColorMatrix(new float[] { contrast + 0.1f, 0, 0, 0, b,
+				0, contrast + 0.1f, 0, 0, b, 0, 0, contrast + 0.1f, 0, b, 0, 0, 0, 1, 0 });
 		Bitmap ret = Bitmap.createBitmap(bmap.getWidth(), bmap.getHeight(),
 				bmap.getConfig());
 		Canvas canvas = new Canvas(ret);
@@ -386,6 +384,22 @@ public class editImage extends Activity implements
 			 mainImage.setImageBitmap(main);
 			break;
 
+		// Original brings the crop back; Brightness and Contrast open their panel.
+		case R.id.iv_original:
+			main = test.croppedBitmap;
+			mainImage.setImageBitmap(main);
+			break;
+
+		case R.id.iv_brightness:
+		case R.id.iv_contrast:
+			findViewById(R.id.brightness).setVisibility(
+					v.getId() == R.id.iv_brightness ? View.VISIBLE : View.GONE);
+			findViewById(R.id.contrast).setVisibility(
+					v.getId() == R.id.iv_contrast ? View.VISIBLE : View.GONE);
+			findViewById(R.id.highlight).setVisibility(View.GONE);
+			main = ((BitmapDrawable) mainImage.getDrawable()).getBitmap();
+			break;
+
 		case R.id.done:
 
 			main = ((BitmapDrawable) mainImage.getDrawable()).getBitmap();
@@ -427,8 +441,9 @@ public class editImage extends Activity implements
 		contrastSeekBar.setMax(50);
 
 		// The starting image is taken from a static field of another activity; it is displayed as
-		// is and is not copied.
+		// is and is not copied, and the sliders start from it.
 		outputBitmap = test.croppedBitmap;
+		main = outputBitmap;
 		mainImage.setImageBitmap(outputBitmap);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null)
@@ -503,12 +518,10 @@ public class editImage extends Activity implements
 		loadAddunitone();
 	}
 
-	/**
-	 * This is shared mutable state: decodeResource writes it and setContrast reads it.
-	 */
-	private static int scale = 1;
-
 	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+		// The slider's middle (50) leaves the photo as it is.
+		bitmap = setBrightness(main, arg1 / 50f, 0);
+		mainImage.setImageBitmap(bitmap);
 	}
 
 	public void onStartTrackingTouch(SeekBar seekBar) {

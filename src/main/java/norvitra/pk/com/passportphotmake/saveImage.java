@@ -304,9 +304,8 @@ public class saveImage extends Activity implements View.OnClickListener {
 				 int q = g/(n+1);
 				 int r = h/(m+1);
 				 
-				 // Columns start at a fixed 10 px from the left, not at the computed gap r, so the
-				 // right margin can differ from r.
-				 int x = 10;
+				 // Columns start at the gap r, as rows start at q.
+				 int x = r;
 			 int y = q;
 				 
 				 for (int i = 0; i < m; i++) {
