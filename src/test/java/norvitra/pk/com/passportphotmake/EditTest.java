@@ -2,7 +2,6 @@ package norvitra.pk.com.passportphotmake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 
@@ -67,7 +66,8 @@ public class EditTest {
 			assertSame(test.croppedBitmap, Utils.bits);
 			assertEquals((Float) ratio[1],
 					test.croppedBitmap.getWidth() / (float) test.croppedBitmap.getHeight(), 0.02f);
-			assertEquals(ratio[2], shadowOf(crop).getNextStartedActivity().getStringExtra("size"));
+			Screens.next(crop, editImage.class);
+			assertEquals(ratio[2], editImage.Name);
 		}
 	}
 }
