@@ -39,7 +39,7 @@ import java.io.File;
 public class editImage extends Activity implements
 		View.OnClickListener, SeekBar.OnSeekBarChangeListener 
 {
-	static ImageView mainImage;
+	ImageView mainImage;
 	ImageView originalButton, doneButton, contrastButton, doneContrastButton,
 			doneBrightnessButton, brightnessButton, highlightButton,
 			doneHighlightButton;
@@ -166,23 +166,23 @@ public class editImage extends Activity implements
 					}
 				}
 				int alpha = Color.alpha(bmpMatrix[1][1]);
-				// The centre is weighted by 5 and the four corners are subtracted, so the weights
-				// sum to 1 and a flat area keeps its value.
+				// The centre is weighted by 5 and the four edge neighbours are subtracted, so the
+				// weights sum to 1 and a flat area keeps its value.
 				int newGreen = 5 * Color.green(bmpMatrix[1][1])
-						- Color.green(bmpMatrix[0][0])
-						- Color.green(bmpMatrix[0][2])
-						- Color.green(bmpMatrix[2][0])
-						- Color.green(bmpMatrix[2][2]);
+						- Color.green(bmpMatrix[0][1])
+						- Color.green(bmpMatrix[1][0])
+						- Color.green(bmpMatrix[1][2])
+						- Color.green(bmpMatrix[2][1]);
 				int newBlue = 5 * Color.blue(bmpMatrix[1][1])
-						- Color.blue(bmpMatrix[0][0])
-						- Color.blue(bmpMatrix[0][2])
-						- Color.blue(bmpMatrix[2][0])
-						- Color.blue(bmpMatrix[2][2]);
+						- Color.blue(bmpMatrix[0][1])
+						- Color.blue(bmpMatrix[1][0])
+						- Color.blue(bmpMatrix[1][2])
+						- Color.blue(bmpMatrix[2][1]);
 				int newRed = 5 * Color.red(bmpMatrix[1][1])
-						- Color.red(bmpMatrix[0][0])
-						- Color.red(bmpMatrix[0][2])
-						- Color.red(bmpMatrix[2][0])
-						- Color.red(bmpMatrix[2][2])
+						- Color.red(bmpMatrix[0][1])
+						- Color.red(bmpMatrix[1][0])
+						- Color.red(bmpMatrix[1][2])
+						- Color.red(bmpMatrix[2][1])
 						+ (int) sharpenLevel;
 				// Each channel is clamped to 0..255 after the level is added, because Color.argb
 				// expects component values in that range.
@@ -296,8 +296,8 @@ public class editImage extends Activity implements
 		inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		String path = MediaStore.Images.Media.insertImage(
 				inContext.getContentResolver(), inImage, "Title", null);
-		// insertImage returns null when the insert fails, which reaches Uri.parse here.
-		return Uri.parse(path);
+		// insertImage returns null when the insert fails; then there is no Uri either.
+		return path == null ? null : Uri.parse(path);
 	}
 
 	@Override

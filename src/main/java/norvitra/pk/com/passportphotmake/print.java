@@ -88,15 +88,20 @@ public class print extends Activity implements View.OnClickListener {
 			return false;
 		}
 
-		// Any failure during compress, close or scan is ignored, and true is still returned.
+		// A failure during compress, flush or close returns false, and the stream is closed.
 		try {
-			sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+			result = sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 			out.flush();
 			out.close();
 			MediaScannerConnection.scanFile(this,
 					new String[] { newfile.getAbsolutePath() },
 					new String[] { "image/jpeg" }, null);
 		} catch (Exception e) {
+			result = false;
+			try {
+				out.close();
+			} catch (Exception closeError) {
+			}
 		}
 
 		return result;

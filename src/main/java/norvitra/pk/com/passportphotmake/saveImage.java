@@ -32,6 +32,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 			sizePx400;
 	int tileHeightPx, tileWidthPx;
 	int selectedSizeIndex;
+	Intent printIntent;
 	Bitmap scaledTile;
 	ImageView doneButton;
 	static Bitmap sourceBitmap;
@@ -107,16 +108,15 @@ public class saveImage extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.done:
-			// Each paper size sets the page pixel size, starts tiling in the background and opens
-			// the print screen right away, so print may start before bitmap is filled. Index 0 is
-			// the prompt row and does nothing.
+			// Each paper size sets the page pixel size and starts tiling in the background; the
+			// print screen opens once bitmap is filled. Index 0 is the prompt row and does nothing.
 			if (selectedSizeIndex == 1) {
 				outputHeightPx = 1500;
 				outputWidthPx = 1100;
 				new doProcess().execute();
 				// This size sends no "img" extra, unlike the others.
 				Intent intent = new Intent(this, print.class);
-				startActivity(intent);
+				printIntent = intent;
 
 			}
 			if (selectedSizeIndex == 2) {
@@ -125,7 +125,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 				new doProcess().execute();
 				Intent intent = new Intent(this, print.class);
 				intent.putExtra("img","four");
-				startActivity(intent);
+				printIntent = intent;
 			}
 
 			if (selectedSizeIndex == 3) {
@@ -134,7 +134,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 				new doProcess().execute();
 				Intent intent = new Intent(this, print.class);
 				intent.putExtra("img","six");
-				startActivity(intent);
+				printIntent = intent;
 			}
 
 			if (selectedSizeIndex == 4) {
@@ -143,7 +143,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 				new doProcess().execute();
 				Intent intent = new Intent(this, print.class);
 				intent.putExtra("img","nine");
-				startActivity(intent);
+				printIntent = intent;
 			}
 
 			if (selectedSizeIndex == 5) {
@@ -152,7 +152,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 				new doProcess().execute();
 				Intent intent = new Intent(this, print.class);
 				intent.putExtra("img","sixteen");
-				startActivity(intent);
+				printIntent = intent;
 			}
 			if (selectedSizeIndex == 6) {
 				outputHeightPx = 3508;
@@ -160,7 +160,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 				new doProcess().execute();
 				Intent intent = new Intent(this, print.class);
 				intent.putExtra("img","twofive");
-				startActivity(intent);
+				printIntent = intent;
 			}
 
 			if (selectedSizeIndex == 7) {
@@ -169,7 +169,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 				new doProcess().execute();
 				Intent intent = new Intent(this, print.class);
 				intent.putExtra("img","nine");
-				startActivity(intent);
+				printIntent = intent;
 			}
 
 			if (selectedSizeIndex == 8) {
@@ -178,7 +178,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 				new doProcess().execute();
 				Intent intent = new Intent(this, print.class);
 				intent.putExtra("img","sixteen");
-				startActivity(intent);
+				printIntent = intent;
 			}
 			if (selectedSizeIndex == 9) {
 				outputHeightPx = 2430;
@@ -186,7 +186,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 				new doProcess().execute();
 				Intent intent = new Intent(this, print.class);
 				intent.putExtra("img","twofive");
-				startActivity(intent);
+				printIntent = intent;
 			}
 			if (selectedSizeIndex == 10) {
 				outputHeightPx = 1740;
@@ -194,7 +194,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 				new doProcess().execute();
 				Intent intent = new Intent(this, print.class);
 				intent.putExtra("img","twofive");
-				startActivity(intent);
+				printIntent = intent;
 			}
 
 			break;
@@ -326,10 +326,11 @@ public class saveImage extends Activity implements View.OnClickListener {
 		}
 
 		/**
-		 * Closes this screen once tiling is done.
+		 * Opens the print screen and closes this one once tiling is done.
 		 */
 		protected void finishSave(Boolean result) {
 			super.onPostExecute(result);
+			startActivity(printIntent);
 			finish();
 			
 		}

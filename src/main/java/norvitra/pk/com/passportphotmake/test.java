@@ -19,7 +19,7 @@ public class test extends Activity implements View.OnClickListener {
 	FrameLayout cropFrame;
 	ImageView mydumyImage,doneButton;
 	ImageView ratio11Button, ratio34Button, ratio43Button, ratio916Button;
-	public static CropImageView cropImageView;
+	public CropImageView cropImageView;
 	public static Bitmap croppedBitmap;
 	int selectedRatioIndex;
 	private InterstitialAd mAdMobInterstitialAd;
@@ -59,9 +59,8 @@ public class test extends Activity implements View.OnClickListener {
 			croppedBitmap = cropImageView.getCroppedImage();
 			Utils.bits= croppedBitmap;
 			
-			// The chosen ratio picks the size code editImage gets: 1:1 gives "f", 3:4 "g", 9:16
-			// "h". Every other index, including 3:2 and no choice at all (0), falls to "i", even
-			// though the starting frame is 3:4.
+			// The chosen ratio picks the size code editImage gets: 1:1 gives "f", 3:4 (the starting
+			// frame) "g", 9:16 "h", and 3:2 "i".
 			if (selectedRatioIndex == 1) {
 				 
 				nextIntent = new Intent(this, editImage.class);
@@ -134,6 +133,7 @@ public class test extends Activity implements View.OnClickListener {
       cropImageView.setImageBitmap(setImage.currentBitmap);
       cropImageView.setFixedAspectRatio(true);
       cropImageView.setAspectRatio(3, 4);
+      selectedRatioIndex = 2;
      
 
        doneButton.setOnClickListener(this);

@@ -86,10 +86,10 @@ public class AdjustTest {
 	}
 
 	@Test
-	public void highlightWeighsTheFourCornersAlike() {
+	public void highlightSubtractsTheFourEdgeNeighbours() {
 		Bitmap flat = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
 		flat.eraseColor(Color.rgb(100, 100, 100));
-		flat.setPixel(0, 0, Color.BLACK);
+		flat.setPixel(0, 1, Color.BLACK);
 		// 5 * 100 - (0 + 100 + 100 + 100)
 		assertEquals(Color.rgb(200, 200, 200), editImage.highlight(null, flat, 0).getPixel(1, 1));
 	}

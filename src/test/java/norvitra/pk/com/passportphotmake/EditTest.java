@@ -46,22 +46,24 @@ public class EditTest {
 		assertCorners(click(R.id.iv_flip_vertical), Screens.BLUE, Screens.GREY, Screens.RED, Screens.GREEN);
 
 		click(R.id.done);
-		Screens.next(editor, test.class);
 		// The starting 3:4 frame of a 4:3 photo is as high as the photo, in its middle.
-		Bitmap crop = test.cropImageView.getCroppedImage();
+		Bitmap crop = Screens.next(editor, test.class).cropImageView.getCroppedImage();
 		assertEquals(300, crop.getHeight(), 2);
 		assertCorners(crop, Screens.BLUE, Screens.GREY, Screens.RED, Screens.GREEN);
 	}
 
 	@Test
 	public void eachRatioCropsItsShapeAndPicksASizeCode() {
+		// With no ratio tapped, the starting 3:4 frame gives the 3:4 code.
 		Object[][] ratios = { { R.id.iv_r23, 1f, "f" }, { R.id.iv_r34, 3 / 4f, "g" },
-				{ R.id.iv_r43, 3 / 2f, "i" }, { R.id.iv_r916, 9 / 16f, "h" } };
+				{ R.id.iv_r43, 3 / 2f, "i" }, { R.id.iv_r916, 9 / 16f, "h" }, { null, 3 / 4f, "g" } };
 		for (Object[] ratio : ratios) {
 			openEditor();
 			click(R.id.done);
 			test crop = Screens.next(editor, test.class);
-			crop.findViewById((Integer) ratio[0]).performClick();
+			if (ratio[0] != null) {
+				crop.findViewById((Integer) ratio[0]).performClick();
+			}
 			crop.findViewById(R.id.done).performClick();
 			assertSame(test.croppedBitmap, Utils.bits);
 			assertEquals((Float) ratio[1],

@@ -54,6 +54,8 @@ public class SheetTest {
 		sizes.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		sheet.findViewById(R.id.done).performClick();
+		// The print screen opens only once the page is filled.
+		assertNull(shadowOf(sheet).peekNextStartedActivity());
 		for (int wait = 0; wait < 500 && !sheet.isFinishing(); wait++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -83,5 +85,10 @@ public class SheetTest {
 		screen.findViewById(R.id.print).performClick();
 		// The host has no print feature: PrintManager, reached by the job, says so and prints nothing.
 		assertEquals(1, ShadowLog.getLogsForTag("PrintManager").size());
+
+		// A page that cannot be written is reported as not saved.
+		saveImage.bitmap = null;
+		Robolectric.setupActivity(print.class).findViewById(R.id.done).performClick();
+		assertEquals("Error in Image Saved ", ShadowToast.getTextOfLatestToast());
 	}
 }
