@@ -278,7 +278,8 @@ public class saveImage extends Activity implements View.OnClickListener {
 
 	{
 		// Fills a white page with copies of the scaled photo, spaced evenly in rows and columns.
-		protected Boolean tileBitmap(Void... params) {
+		@Override
+		protected Boolean doInBackground(Void... params) {
 		
 		// Scales the edited photo to the tile size chosen in onCreate from editImage.Name; the
 		// tile size must not be zero, or the divisions below throw.
@@ -328,21 +329,12 @@ public class saveImage extends Activity implements View.OnClickListener {
 		/**
 		 * Opens the print screen and closes this one once tiling is done.
 		 */
-		protected void finishSave(Boolean result) {
+		@Override
+		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			startActivity(printIntent);
 			finish();
 			
-		}
-
-		@Override
-		protected Boolean doInBackground(Void... params) {
-			return tileBitmap(params);
-		}
-
-		@Override
-		protected void onPostExecute(Boolean result) {
-			finishSave(result);
 		}
 
 	}
