@@ -18,7 +18,7 @@ public class test extends Activity implements View.OnClickListener {
 	Intent nextIntent;
 	FrameLayout cropFrame;
 	ImageView mydumyImage,doneButton;
-	ImageView ratio11Button, ratio34Button, ratio43Button, ratio916Button;
+	ImageView ratio11Button, ratio34Button, ratio32Button, ratio916Button;
 	public CropImageView cropImageView;
 	public static Bitmap croppedBitmap;
 	int selectedRatioIndex;
@@ -101,7 +101,7 @@ public class test extends Activity implements View.OnClickListener {
 
 		case R.id.iv_r43:
 			selectedRatioIndex = 3;
-			// Index 3 uses a 3:2 ratio although the button field is named for 4:3.
+			// Index 3 uses a 3:2 ratio although the button id is named for 4:3.
 			cropImageView.setAspectRatio(3, 2);
 
 			break;
@@ -125,7 +125,7 @@ public class test extends Activity implements View.OnClickListener {
        doneButton = (ImageView) findViewById(R.id.done);
        ratio11Button = (ImageView) findViewById(R.id.iv_r23);
        ratio34Button = (ImageView) findViewById(R.id.iv_r34);
-       ratio43Button = (ImageView) findViewById(R.id.iv_r43);
+       ratio32Button = (ImageView) findViewById(R.id.iv_r43);
        ratio916Button = (ImageView) findViewById(R.id.iv_r916); 
       cropImageView = (CropImageView) findViewById(R.id.cropImageView);
       // Shows the bitmap edited on the previous screen; the frame stays locked to the ratio
@@ -139,7 +139,7 @@ public class test extends Activity implements View.OnClickListener {
        doneButton.setOnClickListener(this);
        ratio11Button.setOnClickListener(this);
        ratio34Button.setOnClickListener(this);
-       ratio43Button.setOnClickListener(this);
+       ratio32Button.setOnClickListener(this);
        ratio916Button.setOnClickListener(this);
        
 	}
