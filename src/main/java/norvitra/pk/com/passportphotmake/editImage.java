@@ -54,7 +54,7 @@ public class editImage extends Activity implements
 	private ProgressDialog progressBar;
 
 	int editMode = 0;
-	public static String Name;
+	public static String sizeCode;
 
 	private static Bitmap RGB565toARGB888(Bitmap img) 
 	{
@@ -448,7 +448,7 @@ public class editImage extends Activity implements
 		Bundle extras = getIntent().getExtras();
 		if (extras != null)
 		{
-			Name = extras.getString("size");
+			sizeCode = extras.getString("size");
 		}
 
 		doneButton.setOnClickListener(this);

@@ -233,43 +233,43 @@ public class saveImage extends Activity implements View.OnClickListener {
 
 		// Maps the editImage size code to the tile size in pixels. Any other code leaves both at
 		// zero.
-		if (editImage.Name.equals("a")) {
+		if (editImage.sizeCode.equals("a")) {
 			tileWidthPx = sizePx600;
 			tileHeightPx = sizePx600;
 		}
-		if (editImage.Name.equals("b")) {
+		if (editImage.sizeCode.equals("b")) {
 			tileWidthPx = sizePx472;
 			tileHeightPx = sizePx595;
 		}
-		if (editImage.Name.equals("c")) {
+		if (editImage.sizeCode.equals("c")) {
 			tileWidthPx = sizePx360;
 			tileHeightPx = sizePx472;
 		}
-		if (editImage.Name.equals("d")) {
+		if (editImage.sizeCode.equals("d")) {
 			tileWidthPx = sizePx472;
 			tileHeightPx = sizePx472;
 		}
-		if (editImage.Name.equals("e")) {
+		if (editImage.sizeCode.equals("e")) {
 			tileWidthPx = sizePx420;
 			tileHeightPx = sizePx538;
 		}
-		if (editImage.Name.equals("f")) {
+		if (editImage.sizeCode.equals("f")) {
 			tileWidthPx = sizePx300;
 			tileHeightPx = sizePx300;
 		}
-		if (editImage.Name.equals("g")) {
+		if (editImage.sizeCode.equals("g")) {
 			tileWidthPx = sizePx360;
 			tileHeightPx = sizePx472;
 		}
-		if (editImage.Name.equals("h")) {
+		if (editImage.sizeCode.equals("h")) {
 			tileWidthPx = sizePx472;
 			tileHeightPx = sizePx709;
 		}
-		if (editImage.Name.equals("i")) {
+		if (editImage.sizeCode.equals("i")) {
 			tileWidthPx = sizePx360;
 			tileHeightPx = sizePx600;
 		}
-		if (editImage.Name.equals("j")) {
+		if (editImage.sizeCode.equals("j")) {
 			tileWidthPx = sizePx280;
 			tileHeightPx = sizePx400;
 		}
@@ -281,7 +281,7 @@ public class saveImage extends Activity implements View.OnClickListener {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 		
-		// Scales the edited photo to the tile size chosen in onCreate from editImage.Name; the
+		// Scales the edited photo to the tile size chosen in onCreate from editImage.sizeCode; the
 		// tile size must not be zero, or the divisions below throw.
 		scaledTile = Bitmap.createScaledBitmap(sourceBitmap, tileWidthPx, tileHeightPx, false);
 				 // The page bitmap is published through the static field so other screens can read

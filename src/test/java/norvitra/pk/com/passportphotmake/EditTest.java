@@ -69,7 +69,7 @@ public class EditTest {
 			assertEquals((Float) ratio[1],
 					test.croppedBitmap.getWidth() / (float) test.croppedBitmap.getHeight(), 0.02f);
 			Screens.next(crop, editImage.class);
-			assertEquals(ratio[2], editImage.Name);
+			assertEquals(ratio[2], editImage.sizeCode);
 		}
 	}
 }

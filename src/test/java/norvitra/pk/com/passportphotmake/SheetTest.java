@@ -41,7 +41,7 @@ public class SheetTest {
 	@Test
 	public void aPaperSizeGivesAWhitePageOfWholePhotos() throws Exception {
 		editImage.outputBitmap = Screens.photo(40, 30);
-		editImage.Name = "g";
+		editImage.sizeCode = "g";
 		saveImage sheet = Robolectric.setupActivity(saveImage.class);
 		assertSame(editImage.outputBitmap, Screens.shown(sheet, R.id.mydumy));
 		Spinner sizes = (Spinner) sheet.findViewById(R.id.spinner1);
