@@ -117,14 +117,12 @@ public class editImage extends Activity implements
 
 		int origHeight = options.outHeight;
 		int origWidth = options.outWidth;
-		int resizeHeight = reqHeight;
-		int resizeWidth = reqWidth;
-		int max = Math.max(resizeWidth, resizeHeight);
+		int max = Math.max(reqWidth, reqHeight);
 		int scale = 1;
 		// Picks a power-of-two sample size from the ratio of the larger requested side to the
 		// larger original side. Example: 4000 px original, 1000 px requested gives
 		// log(0.25)/log(0.5) = 2, so scale = 4.
-		if (origHeight > resizeHeight || origWidth > resizeWidth) {
+		if (origHeight > reqHeight || origWidth > reqWidth) {
 			scale = (int) Math.pow(
 					2,
 					(int) Math.round(Math.log(max
@@ -145,7 +143,6 @@ public class editImage extends Activity implements
 		Bitmap bmOut = null;
 		int width = srcBmp.getWidth();
 		int height = srcBmp.getHeight();
-		float sharpenLevel = level;
 		bmOut = Bitmap.createBitmap(width, height, srcBmp.getConfig());
 		Canvas canvasOut = new Canvas();
 		canvasOut.setBitmap(bmOut);
@@ -183,14 +180,14 @@ public class editImage extends Activity implements
 						- Color.red(bmpMatrix[1][0])
 						- Color.red(bmpMatrix[1][2])
 						- Color.red(bmpMatrix[2][1])
-						+ (int) sharpenLevel;
+						+ level;
 				// Each channel is clamped to 0..255 after the level is added, because Color.argb
 				// expects component values in that range.
 				newRed = (newRed < 0) ? 0 : ((newRed > 255) ? 255 : newRed);
-				newGreen = newGreen + (int) sharpenLevel;
+				newGreen = newGreen + level;
 				newGreen = (newGreen < 0) ? 0 : ((newGreen > 255) ? 255
 						: newGreen);
-				newBlue = newBlue + (int) sharpenLevel;
+				newBlue = newBlue + level;
 				newBlue = (newBlue < 0) ? 0 : ((newBlue > 255) ? 255 : newBlue);
 				bmOut.setPixel(j + 1, i + 1,
 						Color.argb(alpha, newRed, newGreen, newBlue));
@@ -230,18 +227,17 @@ public class editImage extends Activity implements
 		// identity scale of 1.
 		if (x == 0)
 			x = 1;
-		Bitmap bmap = src;
 
 		// Row-major 4x5 matrix: each of R, G and B is multiplied by x and offset by y, while alpha
 		// passes through unchanged.
 		ColorMatrix matrix = new ColorMatrix(new float[] { x, 0, 0, 0, y, 0, x,
 				0, 0, y, 0, 0, x, 0, y, 0, 0, 0, 1, 0 });
-		Bitmap ret = Bitmap.createBitmap(bmap.getWidth(), bmap.getHeight(),
-				bmap.getConfig());
+		Bitmap ret = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
+				src.getConfig());
 		Canvas canvas = new Canvas(ret);
 		Paint paint = new Paint();
 		paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-		canvas.drawBitmap(bmap, 0, 0, paint);
+		canvas.drawBitmap(src, 0, 0, paint);
 		return ret;
 	}
 
@@ -250,16 +246,15 @@ public class editImage extends Activity implements
 		// Offset for the contrast matrix. Example: contrast 0 gives (-0.05 + 0.5) * 150 = 67.5
 		// added to each channel.
 		float b = (-0.5f * (contrast + 0.1f) + 0.5f) * 150;
-		Bitmap bmap = src;
 		// Red, green and blue are each multiplied by contrast + 0.1.
 		ColorMatrix matrix = new ColorMatrix(new float[] { contrast + 0.1f, 0, 0, 0, b,
 				0, contrast + 0.1f, 0, 0, b, 0, 0, contrast + 0.1f, 0, b, 0, 0, 0, 1, 0 });
-		Bitmap ret = Bitmap.createBitmap(bmap.getWidth(), bmap.getHeight(),
-				bmap.getConfig());
+		Bitmap ret = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
+				src.getConfig());
 		Canvas canvas = new Canvas(ret);
 		Paint paint = new Paint();
 		paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-		canvas.drawBitmap(bmap, 0, 0, paint);
+		canvas.drawBitmap(src, 0, 0, paint);
 		return ret;
 	}
 
@@ -268,16 +263,15 @@ public class editImage extends Activity implements
 		// Example: a highlight of 21 gives (-0.5 + 0.5) * 10 = 0, so the output equals the input;
 		// larger values darken and smaller values brighten.
 		float b = (-0.5f * (highlight - 20.0f) + 0.5f) * 10;
-		Bitmap bmap = src;
 
 		ColorMatrix matrix = new ColorMatrix(new float[] { 1, 0, 0, 0, b, 0, 1,
 				0, 0, b, 0, 0, 1, 0, b, 0, 0, 0, 1, 0 });
-		Bitmap ret = Bitmap.createBitmap(bmap.getWidth(), bmap.getHeight(),
-				bmap.getConfig());
+		Bitmap ret = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
+				src.getConfig());
 		Canvas canvas = new Canvas(ret);
 		Paint paint = new Paint();
 		paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-		canvas.drawBitmap(bmap, 0, 0, paint);
+		canvas.drawBitmap(src, 0, 0, paint);
 		return ret;
 	}
 
@@ -328,7 +322,7 @@ public class editImage extends Activity implements
 					Bitmap photo = extras.getParcelable("data");
 					mainImage.setImageBitmap(photo);
 
-					bitmap = (Bitmap) ((BitmapDrawable) mainImage.getDrawable())
+					bitmap = ((BitmapDrawable) mainImage.getDrawable())
 							.getBitmap();
 				} else {
 					Log.e("extra", "null");
@@ -463,7 +457,7 @@ public class editImage extends Activity implements
 		{
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 
 			}
 
@@ -518,9 +512,9 @@ public class editImage extends Activity implements
 		loadAddunitone();
 	}
 
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// The slider's middle (50) leaves the photo as it is.
-		bitmap = setBrightness(main, arg1 / 50f, 0);
+		bitmap = setBrightness(main, progress / 50f, 0);
 		mainImage.setImageBitmap(bitmap);
 	}
 

@@ -43,7 +43,7 @@ public class print extends Activity implements View.OnClickListener {
 	private File createFolders() {
 		File baseDir;
 		// Both branches pick the same directory.
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {
 			baseDir = Environment.getExternalStorageDirectory();

@@ -94,7 +94,6 @@ public class saveImage extends Activity implements View.OnClickListener {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
-			String item = parent.getItemAtPosition(position).toString();
 			// Only the position is kept; onClick maps it to a page size, so it must match the
 			// order of the list built above.
 			selectedSizeIndex = position;

@@ -109,7 +109,7 @@ public class setImage extends Activity implements View.OnClickListener {
 			workingBitmap = ((BitmapDrawable) mainImage.getDrawable())
 					.getBitmap();
 			workingBitmap = ColorImageProcessor.rotateImage(workingBitmap,
-					(float) (-90.0));
+					-90f);
 
 			mainImage.setImageBitmap(workingBitmap);
 			currentBitmap = ((BitmapDrawable) mainImage.getDrawable())
@@ -120,7 +120,7 @@ public class setImage extends Activity implements View.OnClickListener {
 			workingBitmap = ((BitmapDrawable) mainImage.getDrawable())
 					.getBitmap();
 			workingBitmap = ColorImageProcessor.rotateImage(workingBitmap,
-					(float) (90.0));
+					90f);
 
 			mainImage.setImageBitmap(workingBitmap);
 			currentBitmap = ((BitmapDrawable) mainImage.getDrawable())
