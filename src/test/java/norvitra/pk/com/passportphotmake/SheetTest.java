@@ -83,7 +83,7 @@ public class SheetTest {
 		assertEquals(Color.blue(Screens.BLUE), Color.blue(page.getPixel(100, 150)), 8);
 
 		screen.findViewById(R.id.print).performClick();
-		// The host has no print feature: PrintManager, reached by the job, says so and prints nothing.
+		// The host has no print feature: PrintManager, reached through PrintHelper, says so and prints nothing.
 		assertEquals(1, ShadowLog.getLogsForTag("PrintManager").size());
 
 		// A page that cannot be written is reported as not saved.
